@@ -1,0 +1,6 @@
+package com.demo.jy;
+
+public final class R {
+    private R() {
+    }
+}
