@@ -1,0 +1,26 @@
+package com.dcproxy.framework.util;
+
+import android.util.Log;
+
+/**
+ * Stand-in for the platform framework's log helper (com.dcproxy, not available here).
+ */
+public class DcLogUtil {
+    private static final String TAG = "DcProxy";
+
+    public static void d(String msg) {
+        d(TAG, msg);
+    }
+
+    public static void d(String tag, String msg) {
+        Log.d(tag, msg);
+    }
+
+    public static void e(String msg) {
+        e(TAG, msg);
+    }
+
+    public static void e(String tag, String msg) {
+        Log.e(tag, msg);
+    }
+}
