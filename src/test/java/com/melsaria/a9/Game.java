@@ -7,6 +7,7 @@ import android.app.AlertDialog;
 import android.os.Looper;
 import android.widget.EditText;
 
+import com.dcproxy.framework.callback.DcResultCallback;
 import com.dcproxy.openapi.JyslSDK;
 
 import java.io.IOException;
@@ -80,7 +81,7 @@ public class Game {
      */
     public static List<Integer> results() {
         List<Integer> codes = new ArrayList<>();
-        com.dcproxy.framework.callback.DcResultCallback game = JyslSDK.getInstance().getResultCallback();
+        DcResultCallback game = JyslSDK.getInstance().getResultCallback();
         JyslSDK.getInstance().setResultCallback((code, data) -> {
             codes.add(code);
             game.onResult(code, data);
