@@ -338,6 +338,7 @@ public class ProxyPluginSDK {
                 @Override
                 public void onFaile(String error) {
                     DcLogUtil.e("wanxin get orderId failed - Exception: " + error);
+                    JyslSDK.getInstance().getResultCallback().onResult(11, StringUtil.toJSON("{msg:'支付失败'}"));
                 }
             });
         }

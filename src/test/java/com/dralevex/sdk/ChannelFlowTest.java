@@ -113,17 +113,21 @@ public class ChannelFlowTest {
         A9UnityPlayerActivity activity = Game.start();
         Game.login(activity, "alice");
         List<Integer> results = Game.results();
+        String order = "{\"price\":6,\"productId\":\"p6\",\"productName\":\"60 Gems\",\"productDesc\":\"gems\","
+                + "\"roleId\":\"r1\",\"roleLevel\":2,\"roleName\":\"Hero\",\"serverId\":\"s1\",\"serverName\":\"S1\","
+                + "\"vip\":\"0\",\"orderID\":\"%s\",\"extension\":\"ext\"}";
         int[] buttons = {AlertDialog.BUTTON_POSITIVE, AlertDialog.BUTTON_NEUTRAL, AlertDialog.BUTTON_NEGATIVE};
         for (int i = 0; i < buttons.length; i++) {
             AlertDialog before = Game.dialog();
-            activity.SDKPayOrder("{\"price\":6,\"productId\":\"p6\",\"productName\":\"60 Gems\",\"productDesc\":\"gems\","
-                    + "\"roleId\":\"r1\",\"roleLevel\":2,\"roleName\":\"Hero\",\"serverId\":\"s1\",\"serverName\":\"S1\","
-                    + "\"vip\":\"0\",\"orderID\":\"cp" + i + "\",\"extension\":\"ext\"}");
+            activity.SDKPayOrder(String.format(order, "cp" + i));
             Game.settle(() -> Game.dialog() != before);
             assertEquals("支付", shadowOf(Game.dialog()).getTitle());
             Game.click(Game.dialog(), buttons[i]);
         }
-        assertEquals(Arrays.asList(9, 11, 13), results);
+        // The platform refuses an order without the game's order id: the pay fails.
+        activity.SDKPayOrder(String.format(order, ""));
+        Game.settle(() -> results.size() == 4);
+        assertEquals(Arrays.asList(9, 11, 13, 11), results);
     }
 
     @Test
