@@ -45,7 +45,7 @@ class CreateOrderCallback implements HttpCallBack {
                 MultiSDK.getInstance().runMainThread(new OrderCreatedTask(this));
                 return;
             }
-            Toast.makeText(this.activity, json.optString("msg"), 1).show();
+            Toast.makeText(this.activity, json.optString("msg"), Toast.LENGTH_LONG).show();
             Log.e("MultiSDK", "创建订单失败 error = 1019");
         } catch (JSONException e) {
             Log.e("MultiSDK", "创建订单失败 exception = 1019");

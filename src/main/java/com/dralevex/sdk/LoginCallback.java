@@ -56,7 +56,7 @@ class LoginCallback implements HttpCallBack {
                 return;
             }
             uid = json.getString("msg");
-            Toast.makeText(this.activity, uid, 1).show();
+            Toast.makeText(this.activity, uid, Toast.LENGTH_LONG).show();
             Log.e("MultiSDK", "Multi登录失败====" + code);
             MultiSDK.getInstance().onLoginFailed("登录失败error=" + code);
         } catch (JSONException e) {

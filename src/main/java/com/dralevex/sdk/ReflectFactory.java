@@ -48,25 +48,25 @@ public class ReflectFactory {
      * In debug mode the URLs come from DebugConfigInfo; otherwise they come from the channel
      * config. Outside debug mode, a type other than 1, 2 or 3 yields "".
      */
-    private String getApiUrl(int i) {
+    private String getApiUrl(int type) {
         if (isDebug()) {
-            if (i == LOGIN_TYPE) {
+            if (type == LOGIN_TYPE) {
                 return DebugConfigInfo.getInstance().getSdkLoginApi(MultiSDK.getInstance().getClientParamsInfo().getAppid());
             }
-            if (i == ORDER_TYPE) {
+            if (type == ORDER_TYPE) {
                 return DebugConfigInfo.getInstance().getCreateOrderApi();
             }
-            if (i == 3) {
+            if (type == ROLE_TYPE) {
                 return DebugConfigInfo.getInstance().getRoleInfoApi();
             }
         }
-        if (i == LOGIN_TYPE) {
+        if (type == LOGIN_TYPE) {
             return this.channelConfig.getString("sdkLoginApi");
         }
-        if (i == ORDER_TYPE) {
+        if (type == ORDER_TYPE) {
             return this.channelConfig.getString("createOrderApi");
         }
-        return i == 3 ? this.channelConfig.getString("roleInfoApi") : "";
+        return type == ROLE_TYPE ? this.channelConfig.getString("roleInfoApi") : "";
     }
 
     /**
@@ -228,9 +228,8 @@ public class ReflectFactory {
                 xmlPullParser.setInput(new StringReader(configStr));
                 int event = xmlPullParser.getEventType();
                 String cname = "";
-                // Pull-parser event 1 is END_DOCUMENT and 2 is START_TAG.
-                while (event != 1) {
-                    if (event == 2) {
+                while (event != XmlPullParser.END_DOCUMENT) {
+                    if (event == XmlPullParser.START_TAG) {
                         if ("plugin".equals(xmlPullParser.getName())) {
                             // Attributes are read by position: the first is the class name and the
                             // second the numeric type. A non-numeric type throws
