@@ -9,14 +9,12 @@ import com.dralevex.sdk.interfaces.IChannel;
  * Tells the channel of the role that was reported.
  */
 class ChannelRoleInfoTask implements Runnable {
-    final ReflectFactory factory;
     final IChannel channel;
     final RoleInfo roleInfo;
     final int dataType;
     final Activity activity;
 
-    ChannelRoleInfoTask(ReflectFactory factory, IChannel channel, RoleInfo roleInfo, int dataType, Activity activity) {
-        this.factory = factory;
+    ChannelRoleInfoTask(IChannel channel, RoleInfo roleInfo, int dataType, Activity activity) {
         this.channel = channel;
         this.roleInfo = roleInfo;
         this.dataType = dataType;

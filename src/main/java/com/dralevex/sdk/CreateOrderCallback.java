@@ -12,13 +12,11 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 class CreateOrderCallback implements HttpCallBack {
-    final ReflectFactory factory;
     final OrderInfo orderInfo;
     final IChannel channel;
     final Activity activity;
 
-    CreateOrderCallback(ReflectFactory factory, OrderInfo orderInfo, IChannel channel, Activity activity) {
-        this.factory = factory;
+    CreateOrderCallback(OrderInfo orderInfo, IChannel channel, Activity activity) {
         this.orderInfo = orderInfo;
         this.channel = channel;
         this.activity = activity;

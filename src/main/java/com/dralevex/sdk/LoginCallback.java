@@ -16,12 +16,10 @@ import org.json.JSONObject;
  * caller.
  */
 class LoginCallback implements HttpCallBack {
-    final ReflectFactory factory;
     final IApiCallback callback;
     final Activity activity;
 
-    LoginCallback(ReflectFactory factory, IApiCallback callback, Activity activity) {
-        this.factory = factory;
+    LoginCallback(IApiCallback callback, Activity activity) {
         this.callback = callback;
         this.activity = activity;
     }

@@ -134,7 +134,7 @@ public class ReflectFactory {
         params.put("serverid", orderInfo.getServerId());
         params.put("servername", orderInfo.getServerName());
         params.put("cp_orderid", orderInfo.getCpOrderId());
-        HttpUtils.doPost(orderApi, params, new CreateOrderCallback(this, orderInfo, iPayChannel, activity));
+        HttpUtils.doPost(orderApi, params, new CreateOrderCallback(orderInfo, iPayChannel, activity));
     }
 
     /**
@@ -166,16 +166,16 @@ public class ReflectFactory {
         params.put("profession", roleInfo.getProfession());
         params.put("friendlist", roleInfo.getFriendList());
         params.put("attach", roleInfo.getAttach());
-        HttpUtils.doPost(setRoleInfoApi, params, new SetRoleInfoCallback(this));
+        HttpUtils.doPost(setRoleInfoApi, params, new SetRoleInfoCallback());
         // The channel task is queued at once, without waiting for the server's reply to the post
         // above.
-        MultiSDK.getInstance().runMainThread(new ChannelRoleInfoTask(this, iExtendChannel, roleInfo, dataType, activity));
+        MultiSDK.getInstance().runMainThread(new ChannelRoleInfoTask(iExtendChannel, roleInfo, dataType, activity));
     }
 
     protected void login(Map params, Activity activity, IApiCallback apiCallback) {
         String sdkLoginApi = getApiUrl(LOGIN_TYPE);
         Log.i("MultiSDK", "sdkLoginApi====" + sdkLoginApi);
-        LoginCallback callback = new LoginCallback(this, apiCallback, activity);
+        LoginCallback callback = new LoginCallback(apiCallback, activity);
         HttpUtils.doPost(sdkLoginApi, params, callback);
     }
 

@@ -8,12 +8,6 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 class SetRoleInfoCallback implements HttpCallBack {
-    final ReflectFactory factory;
-
-    SetRoleInfoCallback(ReflectFactory factory) {
-        this.factory = factory;
-    }
-
     @Override
     public void doFailure(String msg, int failure) {
         MultiSDK.getInstance().onSetRoleInfoFailed("上传角色失败 errorCode=" + failure);

@@ -34,7 +34,7 @@ public class CallbackRulesTest {
     public void loginCallbackReportsItsErrorCodesAndStoresTheUserOnSuccess() throws Exception {
         A9UnityPlayerActivity activity = Game.start();
         List<UserInfo> users = new ArrayList<>();
-        LoginCallback callback = new LoginCallback(ReflectFactory.getInstance(), users::add, activity);
+        LoginCallback callback = new LoginCallback(users::add, activity);
 
         callback.doSucess("{\"code\":3,\"msg\":\"banned\"}");
         assertEquals("banned", ShadowToast.getTextOfLatestToast());
@@ -78,7 +78,7 @@ public class CallbackRulesTest {
             }
         };
         OrderInfo order = new OrderInfo();
-        CreateOrderCallback callback = new CreateOrderCallback(ReflectFactory.getInstance(), order, channel, activity);
+        CreateOrderCallback callback = new CreateOrderCallback(order, channel, activity);
 
         callback.doSucess("{\"code\":5,\"msg\":\"no stock\"}");
         callback.doSucess("{\"code\":0,\"data\":{}}");
@@ -99,7 +99,7 @@ public class CallbackRulesTest {
     @Test
     public void setRoleInfoCallbackReadsAMissingCodeAsSuccess() throws Exception {
         Game.start();
-        SetRoleInfoCallback callback = new SetRoleInfoCallback(ReflectFactory.getInstance());
+        SetRoleInfoCallback callback = new SetRoleInfoCallback();
         callback.doSucess("{}");
         assertTrue(Game.plugin("角色上报成功"));
         callback.doSucess("{\"code\":2}");
