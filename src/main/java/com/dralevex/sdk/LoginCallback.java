@@ -36,15 +36,13 @@ class LoginCallback implements HttpCallBack {
         // missing code or data object reports -10003 instead.
         int code = -10004;
         try {
-            String uid;
-            String token;
             JSONObject json = new JSONObject(result);
             if (json.getInt("code") == 0) {
                 JSONObject jsonData = json.getJSONObject("data");
                 // optString gives "" when a field is absent, so a success reply can yield an empty
                 // uid or token.
-                uid = jsonData.optString("plat_uid");
-                token = jsonData.optString("token");
+                String uid = jsonData.optString("plat_uid");
+                String token = jsonData.optString("token");
                 Log.i("MultiSDK", "uid==" + uid);
                 Log.i("MultiSDK", "token==" + token);
                 UserInfo userInfo = new UserInfo(uid, token);
@@ -53,8 +51,7 @@ class LoginCallback implements HttpCallBack {
                 this.callback.doSucess(userInfo);
                 return;
             }
-            uid = json.getString("msg");
-            Toast.makeText(this.activity, uid, Toast.LENGTH_LONG).show();
+            Toast.makeText(this.activity, json.getString("msg"), Toast.LENGTH_LONG).show();
             Log.e("MultiSDK", "Multi登录失败====" + code);
             MultiSDK.getInstance().onLoginFailed("登录失败error=" + code);
         } catch (JSONException e) {

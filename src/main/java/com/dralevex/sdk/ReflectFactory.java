@@ -38,10 +38,10 @@ public class ReflectFactory {
     private static final int ROLE_TYPE = 3;
     private static ReflectFactory instance;
     private ChannelConfigInfo channelConfig;
-    private Map pluginConfigs;
+    private Map<Integer, String> pluginConfigs;
 
     private ReflectFactory() {
-        pluginConfigs = new HashMap();
+        pluginConfigs = new HashMap<>();
     }
 
     /**
@@ -102,7 +102,7 @@ public class ReflectFactory {
      */
     private String getPluginConfig(int type) {
         if (this.pluginConfigs.containsKey(type)) {
-            return (String) this.pluginConfigs.get(type);
+            return this.pluginConfigs.get(type);
         }
         return null;
     }
@@ -194,7 +194,7 @@ public class ReflectFactory {
             return createPlugins(cname);
         } else {
             try {
-                return Class.forName(cname).getDeclaredConstructor(new Class[]{Activity.class}).newInstance(MultiSDK.getInstance().getContext());
+                return Class.forName(cname).getDeclaredConstructor(Activity.class).newInstance(MultiSDK.getInstance().getContext());
             } catch (ClassNotFoundException e1) {
                 e1.printStackTrace();
             } catch (Exception e2) {
